@@ -22,6 +22,10 @@ public class LocationService implements LocationListener {
 	private final int STATUS_FAILED = 3;
 	private int m_Status = STATUS_STOPPED;
 
+	public int getStatus () {
+		return m_Status;
+	}
+
 	public String getLastData () {
 		if (m_LastLocation == null) { return null; }
 		double latitude = m_LastLocation.getLatitude();
